@@ -1,0 +1,8 @@
+/* Stand-in for China Telecom's SMS billing SDK listener (see SMS). */
+package cn.game189.sms;
+
+public interface SMSListener {
+	void smsOK(String feeName);
+	void smsFail(String feeName, int errorCode);
+	void smsCancel(String feeName, int errorCode);
+}
