@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Bundle;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 
@@ -46,7 +47,7 @@ public class A5PayTest {
 	private Activity start(String imsi, String payTypes, String ctChannel) {
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 		shadowOf(activity.getSystemService(TelephonyManager.class)).setSubscriberId(imsi);
-		android.os.Bundle metaData = shadowOf(activity.getPackageManager())
+		Bundle metaData = shadowOf(activity.getPackageManager())
 				.getInternalMutablePackageInfo(activity.getPackageName()).applicationInfo.metaData;
 		if (payTypes != null) metaData.putString("a5_pay_type", payTypes);
 		if (ctChannel != null) metaData.putString("ct_channel_id", ctChannel);
