@@ -40,8 +40,7 @@ public abstract class A5Pay {
 		loadConfig();
 		
 		boolean bCmPay = true;
-		byte opType = A5Lib.getOperator();
-		switch (opType) {
+		switch (A5Lib.getOperator()) {
 		case A5Lib.OP_CU:
 			if (bPayAvailable[TYPE_CU]) {
 				payType = TYPE_CU;
